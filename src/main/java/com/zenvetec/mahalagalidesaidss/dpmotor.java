@@ -1,0 +1,16 @@
+package com.zenvetec.mahalagalidesaidss;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Placeholder screen.
+ */
+public class dpmotor extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenvetec.mahalagalidesaidss.model;
+
+/**
+ * Payee details.
+ */
+public class DashboardPayment {
+
+    private String ahn;
+    private String upi;
+    private String an;
+
+    public String getAhn() {
+        return ahn;
+    }
+
+    public String getUpi() {
+        return upi;
+    }
+
+    public String getAn() {
+        return an;
+    }
+}
