@@ -20,7 +20,7 @@ with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json"),
 
 IST = timezone(timedelta(hours=5, minutes=30))  # the app reads market times in India time
 LOCK = threading.Lock()                          # guards the state below
-USERS = {}          # mobile -> {name, mobile, email, password, refer, token, wallet, account}
+USERS = {}          # mobile -> {name, mobile, email, password, refer, token, wallet, account, bank}
 TOKENS = {}         # token -> mobile
 BIDS = []           # one dict per bid entry
 TRANSACTIONS = []   # wallet movements, in the fields PaymentResponseData reads
@@ -81,7 +81,7 @@ def record_transaction(user, kind, amount, before, remark, mode=""):
     })
 
 
-# --- accounts: registration (login, password, profile, bank go here) -----------------------
+# --- accounts: registration, login, password, bank ------------------------------------------
 
 def registration(req):
     name, mobile, password = text(req.get("name")), text(req.get("mobile")), req.get("password") or ""
@@ -98,6 +98,39 @@ def registration(req):
                          "wallet": to_int(DATA["starting_wallet"]) or 0, "account": DATA.get("account", "Active")}
         TOKENS[token] = mobile
     return ok(message="Registration successful", token=token)
+
+
+def login(req):
+    user = USERS.get(text(req.get("mobile")))
+    if not user or user["password"] != str(req.get("password") or ""):
+        return fail("Wrong mobile number or password")
+    return ok(message="Login successful", token=user["token"])
+
+
+def change_password(req):
+    user = user_for(req)
+    if not user:
+        return fail("Session expired, please log in again")
+    new = str(req.get("new_password") or "")
+    if not new.strip():
+        return fail("Enter a new password")
+    with LOCK:
+        if user["password"] != str(req.get("old_password") or ""):
+            return fail("Current password is wrong")
+        user["password"] = new
+    return ok(message="Password changed")
+
+
+def bank_details(req):
+    user = user_for(req)
+    if not user:
+        return fail("Session expired, please log in again")
+    bank = {k: text(req.get(k)) for k in ("holder_name", "account_number", "upi_id")}
+    if not bank["holder_name"] or not (bank["account_number"] or bank["upi_id"]):
+        return fail("Enter the holder name and an account number or UPI id")
+    with LOCK:
+        user["bank"] = bank
+    return ok(message=f"Bank details saved for {bank['holder_name']}")
 
 
 # --- dashboard and markets -----------------------------------------------------------------
@@ -340,6 +373,9 @@ def gali_monthly_chart(req):
 ROUTES = {
     # accounts
     "registration.php": registration,
+    "login.php": login,
+    "change_password.php": change_password,
+    "bank_details.php": bank_details,
     # dashboard and markets
     "dashboard.php": dashboard,
     "gali_games.php": gali_games,

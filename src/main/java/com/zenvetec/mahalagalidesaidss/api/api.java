@@ -54,4 +54,24 @@ public interface api {
 
     @POST("notifications.php")
     Call<RegistrationResponse> WHATSAPP(@Body TransferSendData data);
+
+    @FormUrlEncoded
+    @POST("login.php")
+    Call<LoginResponse> LOGIN(@Field("mobile") String mobile,
+                              @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("change_password.php")
+    Call<LoginResponse> PASSWORD(@Field("token") String token,
+                                 @Field("username") String username,
+                                 @Field("old_password") String oldPassword,
+                                 @Field("new_password") String newPassword);
+
+    @FormUrlEncoded
+    @POST("bank_details.php")
+    Call<LoginResponse> BANK(@Field("token") String token,
+                             @Field("username") String username,
+                             @Field("holder_name") String holderName,
+                             @Field("account_number") String accountNumber,
+                             @Field("upi_id") String upiId);
 }

@@ -1,12 +1,13 @@
 package com.zenvetec.mahalagalidesaidss.model;
 
 /**
- * Status and message reply.
+ * Status and message reply; login also returns the session token.
  */
 public class LoginResponse {
 
     private boolean status;
     private String message;
+    private String token;
 
     public boolean isStatus() {
         return status;
@@ -14,5 +15,9 @@ public class LoginResponse {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getToken() {
+        return token;
     }
 }
