@@ -190,15 +190,16 @@ def place_bid(req):
     game, session = text(req.get("game")), text(req.get("session")).lower()
     if not game or session not in ("open", "close"):
         return fail("Invalid game or session")
-    for field, items in values.items():
-        # pannas have 3 digits; a digit field holds 1 digit for single digit (game "1"), else 1-2
-        sizes = (3,) if "panna" in field else (1,) if game == "1" else (1, 2)
-        if any(not x.isdigit() or len(x) not in sizes for x in items):
-            return fail(f"Invalid {field.replace('_', ' ')}")
     starline = text(req.get("starline")).lower() == "starline"
     kind, market = find_market(req.get("game_name"), "starline" if starline else None)
     if not market:
         return fail("Unknown market")
+    for field, items in values.items():
+        # pannas have 3 digits; a digit field holds 1 digit for single digit (game "1"), else 1-2;
+        # a Gali market takes jodis (2 digits) under the game "1" its screen is given
+        sizes = (3,) if "panna" in field else (2,) if kind == "gali" else (1,) if game == "1" else (1, 2)
+        if any(not x.isdigit() or len(x) not in sizes for x in items):
+            return fail(f"Invalid {field.replace('_', ' ')}")
     if market.get("holiday"):
         return fail("Market is closed today")
     total = sum(points)

@@ -1,16 +1,7 @@
 package com.zenvetec.mahalagalidesaidss;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Placeholder screen.
+ * Double panna bulk: one double panna per row, as doublepanna.
  */
-public class doublepanabulk extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
+public class doublepanabulk extends doublepanna {
 }

@@ -1,16 +1,12 @@
 package com.zenvetec.mahalagalidesaidss;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Placeholder screen.
+ * Double panna: three digits, exactly two the same.
  */
-public class doublepanna extends AppCompatActivity {
+public class doublepanna extends spdptp {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected boolean accepts(String entry) {
+        return super.accepts(entry) && entry.chars().distinct().count() == 2;
     }
 }

@@ -1,16 +1,7 @@
 package com.zenvetec.mahalagalidesaidss;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Placeholder screen.
+ * Jodi bulk: two digits per row, placed as jodidigit places them.
  */
-public class jodibulk extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
+public class jodibulk extends jodidigit {
 }

@@ -316,9 +316,7 @@ public class singledigit extends AppCompatActivity {
             String digit = text1.getText().toString();
             String points = text2.getText().toString();
 
-            // Only the length is checked. The suggestion list offers 0 to 9 but does not restrict
-            // what can be typed.
-            if (digit.length() != 1) {
+            if (!accepts(digit)) {
                 Toast.makeText(this, "Fill Digit Properly", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(points) || points.equals("0")) {
                 Toast.makeText(this, "Fill Amount", Toast.LENGTH_SHORT).show();
@@ -370,6 +368,14 @@ public class singledigit extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Only the length is checked. The suggestion list offers 0 to 9 but does not restrict what
+     * can be typed. The games built on this screen accept their own entries.
+     */
+    protected boolean accepts(String entry) {
+        return entry.length() == 1;
     }
 
     private void addDigitRow(String digit, String points, int pointsValue) {
@@ -631,14 +637,7 @@ public class singledigit extends AppCompatActivity {
                     values = digitsStringBuilder.toString();
                     amountss = pointsStringBuilder.toString();
 
-                    GameResultSendData data;
-
-                    // Check if the selected item is "Open"
-                    if (outputt.getSelectedItem().toString().equals("Open")) {
-                        data = new GameResultSendData(token, username, amountss, game, gamenames, "open", "", "", values, "",startliness);
-                    } else {
-                        data = new GameResultSendData(token, username, amountss, game, gamenames, "close", "", "", "", values,startliness);
-                    }
+                    GameResultSendData data = sendData(token, username, amountss, values);
 
                     // Show progress indicator
                     progress.setVisibility(View.VISIBLE);
@@ -687,6 +686,19 @@ public class singledigit extends AppCompatActivity {
             }
         } catch (NumberFormatException e) {
             Toast.makeText(this, "Invalid number format", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The bid request for the joined rows: the digits go as open or close digits by the selected
+     * session. GameFinal sends its pairs in other fields.
+     */
+    protected GameResultSendData sendData(String token, String username, String amountss, String values) {
+        // Check if the selected item is "Open"
+        if (outputt.getSelectedItem().toString().equals("Open")) {
+            return new GameResultSendData(token, username, amountss, game, gamenames, "open", "", "", values, "",startliness);
+        } else {
+            return new GameResultSendData(token, username, amountss, game, gamenames, "close", "", "", "", values,startliness);
         }
     }
 

@@ -1,16 +1,7 @@
 package com.zenvetec.mahalagalidesaidss;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Placeholder screen.
+ * Single digit bulk: one digit per row, placed as singledigit places it.
  */
-public class singledigitbulk extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
+public class singledigitbulk extends singledigit {
 }

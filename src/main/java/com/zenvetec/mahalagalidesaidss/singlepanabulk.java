@@ -1,16 +1,7 @@
 package com.zenvetec.mahalagalidesaidss;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Placeholder screen.
+ * Single panna bulk: one single panna per row, as singlepanna.
  */
-public class singlepanabulk extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
+public class singlepanabulk extends singlepanna {
 }

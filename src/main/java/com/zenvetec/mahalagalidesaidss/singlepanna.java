@@ -1,16 +1,12 @@
 package com.zenvetec.mahalagalidesaidss;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Placeholder screen.
+ * Single panna: three digits, all different.
  */
-public class singlepanna extends AppCompatActivity {
+public class singlepanna extends spdptp {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected boolean accepts(String entry) {
+        return super.accepts(entry) && entry.chars().distinct().count() == 3;
     }
 }

@@ -1,16 +1,20 @@
 package com.zenvetec.mahalagalidesaidss;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * Placeholder screen.
+ * SP DP TP: any three-digit panna, single, double or triple, placed as triplepanna places one.
  */
-public class spdptp extends AppCompatActivity {
+public class spdptp extends triplepanna {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected boolean accepts(String entry) {
+        return entry.matches("\\d{3}");
+    }
+
+    @Override
+    protected List<String> rows(String entry) {
+        return Arrays.asList(entry);
     }
 }

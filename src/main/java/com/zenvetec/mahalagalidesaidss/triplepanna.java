@@ -333,14 +333,9 @@ public class triplepanna extends AppCompatActivity {
         String val1 = text1.getText().toString();
         String val2 = text2.getText().toString();
 
-        String[] data = new String[]{
-                "000", "111", "222", "333", "444", "555", "666", "777", "888", "999"
-        };
-
-        // This rejects anything that isn't exactly three characters before the list lookup.
-        if (val1.length() != 3) {
+        if (!accepts(val1)) {
             Toast.makeText(getApplicationContext(), "Fill Panna Properly", Toast.LENGTH_SHORT).show();
-        } else if (!Arrays.asList(data).contains(val1)) {
+        } else if (rows(val1).isEmpty()) {
             Toast.makeText(getApplicationContext(), "Invalid Panna", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(val2) || val2.equals("0")) {
             Toast.makeText(getApplicationContext(), "Fill Amount", Toast.LENGTH_SHORT).show();
@@ -392,7 +387,9 @@ public class triplepanna extends AppCompatActivity {
                     return;
                 }
 
-                addTriplePannaLayout(val1, val2, amount);
+                for (String panna : rows(val1)) {
+                    addTriplePannaLayout(panna, val2, amount);
+                }
                 updateWalletDisplay();
 
                 // Clear the inputs only after the entry is recorded, so a rejected entry keeps
@@ -404,6 +401,25 @@ public class triplepanna extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Invalid amount format", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    /**
+     * This rejects anything that isn't exactly three characters before the list lookup in rows.
+     * The games built on this screen accept their own entries.
+     */
+    protected boolean accepts(String entry) {
+        return entry.length() == 3;
+    }
+
+    /**
+     * The pannas one entry is placed as, each with the entry's points: here the entry itself when
+     * it is a triple panna, and none otherwise.
+     */
+    protected List<String> rows(String entry) {
+        String[] data = new String[]{
+                "000", "111", "222", "333", "444", "555", "666", "777", "888", "999"
+        };
+        return Arrays.asList(data).contains(entry) ? Arrays.asList(entry) : new ArrayList<>();
     }
 
     /**
