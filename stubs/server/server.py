@@ -324,7 +324,9 @@ def month_table(kind, name, req):
         for day, value in DATA["results"][kind].get(n, {}).items():
             if span[0].isoformat() <= day <= span[1].isoformat():
                 days.setdefault(day, {})[n] = value
-    return ok(markets=names, days=[{"day": day[8:], "results": days[day]} for day in sorted(days)])
+    # only markets with a result in the month, so an empty month lists none and the screen says so
+    return ok(markets=[n for n in names if any(n in r for r in days.values())],
+              days=[{"day": day[8:], "results": days[day]} for day in sorted(days)])
 
 
 def starline_market_chart(req):

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenvetec.mahalagalidesaidss.model.DashboardGame;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,5 +40,16 @@ public class ShareprefManager {
      */
     public static void setDashboardList(String key, List<DashboardGame> list, Context context) {
         prefs(context).edit().putString(key, list == null ? null : new Gson().toJson(list)).apply();
+    }
+
+    /**
+     * Reads back a list stored by setDashboardList; an empty list when the key was never set.
+     */
+    public static List<DashboardGame> getDashboardList(String key, Context context) {
+        String json = prefs(context).getString(key, null);
+        if (json == null) {
+            return new ArrayList<>();
+        }
+        return new Gson().fromJson(json, new TypeToken<List<DashboardGame>>() {}.getType());
     }
 }
