@@ -153,7 +153,7 @@ def dashboard(req):
     if not user:
         return fail("Session expired, please log in again")
     reply = ok(message="Dashboard", wallet=str(user["wallet"]), name=user["name"], useremail=user["email"],
-               usercall=user["mobile"], account=user["account"])
+               usercall=user["mobile"], account=user["account"], wbalance=str(user["wallet"]))
     reply.update({k: text(v) for k, v in DATA["app"].items()})
     reply.update({k: text(v) for k, v in DATA["contact"].items()})
     reply.update({k: text(DATA["rates"].get(k)) for k in RATE_KEYS})
@@ -218,7 +218,44 @@ def place_bid(req):
                          "points": p, "date": stamp.strftime("%d-%m-%Y"), "time": stamp.strftime("%I:%M %p"),
                          "starline": starline})
         record_transaction(user, "bid", total, before, f"{len(points)} bid(s) on {market['name']}")
+        for bid in BIDS[-len(points):]:
+            credit_win(user, bid)
     return ok(message="Bid placed")
+
+
+def credit_win(user, bid):
+    """Credits a Gali bid matching its market's result for today in data.json: a 2-digit value as
+    jodi (digit5 rate), an open digit as the left digit (digit3), a close digit as the right (digit4)."""
+    result = text(DATA["results"]["gali"].get(bid["market"], {}).get(now().date().isoformat()))
+    if bid["kind"] != "gali" or len(result) != 2:
+        return
+    digit = bid["open_digit"] or bid["close_digit"]
+    if len(digit) == 2:
+        rate, hit = "digit5", digit == result
+    elif bid["open_digit"]:
+        rate, hit = "digit3", digit == result[0]
+    else:
+        rate, hit = "digit4", digit == result[1]
+    if hit:
+        bid["won"] = bid["points"] * to_int(DATA["rates"][rate + rate[-1]]) // to_int(DATA["rates"][rate])
+        before = user["wallet"]
+        user["wallet"] += bid["won"]
+        record_transaction(user, "winning", bid["won"], before, f"Won on {bid['market']} {bid['value']}")
+
+
+def bid_history(req):
+    """types "bid": main and starline bids; "gbid": Gali bids, as debits; "gwinning": Gali winnings."""
+    user, types = user_for(req), text(req.get("types"))
+    if not user:
+        return fail("Session expired, please log in again")
+    if types == "gwinning":
+        return ok(message="Winning history", data=wallet_rows(user, "winning"))
+    if types not in ("bid", "gbid"):
+        return fail("Unknown history type")
+    rows = [{"remark": f"{b['market']} {b['session']} {b['value']}", "date": b["date"], "time": b["time"],
+             "amount": str(b["points"]), "type": "paid"}
+            for b in reversed(BIDS) if b["user"] == user["mobile"] and (b["kind"] == "gali") == (types == "gbid")]
+    return ok(message="Bid history", data=rows)
 
 
 # --- wallet: payment settings and deposits (withdraw, passbook go here) --------------------
@@ -271,6 +308,45 @@ def add_fund(req):
         USER_NOTICES.append({"user": user["mobile"], "ntitle": "Points added", "ndesc": message,
                              "date": now().date().isoformat()})
     return ok(message=message)
+
+
+def wallet_rows(user, kind=None):
+    """The user's transactions (of one kind, if given), newest first: type "received" when the
+    balance rose, else "paid"; mode is the kind (bid, deposit, bonus, winning, withdraw)."""
+    return [{**t, "type": "received" if to_num(t["aamount"]) > to_num(t["bamount"]) else "paid", "mode": t["type"]}
+            for t in reversed(TRANSACTIONS) if t["user"] == user["mobile"] and (kind is None or t["type"] == kind)]
+
+
+def wallet_history(req):
+    user = user_for(req)
+    if not user:
+        return fail("Session expired, please log in again")
+    return ok(message="Wallet history", data=wallet_rows(user))
+
+
+def withdraw(req):
+    """Debits the wallet at once and records the request as pending."""
+    user = user_for(req)
+    if not user:
+        return fail("Session expired, please log in again")
+    amount = to_int(req.get("amount"))
+    if amount is None or amount <= 0:
+        return fail("Enter a valid amount")
+    with LOCK:
+        if amount > user["wallet"]:
+            return fail("Insufficient wallet balance")
+        before = user["wallet"]
+        user["wallet"] -= amount
+        record_transaction(user, "withdraw", amount, before, "Withdraw request")
+        TRANSACTIONS[-1].update(status="pending")
+    return ok(message=f"Withdraw request of {amount} points received")
+
+
+def withdraw_history(req):
+    user = user_for(req)
+    if not user:
+        return fail("Session expired, please log in again")
+    return ok(message="Withdraw requests", data=wallet_rows(user, "withdraw"))
 
 
 # --- notices -------------------------------------------------------------------------------
@@ -345,10 +421,14 @@ ROUTES = {
     "gali_games.php": gali_games,
     # bids
     "place_bid.php": place_bid,
+    "bid_history.php": bid_history,
     # wallet
     "payment_settings.php": payment_settings,
     "deposit_bonus_settings.php": deposit_bonus_settings,
     "add_fund.php": add_fund,
+    "wallet_history.php": wallet_history,
+    "withdraw.php": withdraw,
+    "withdraw_history.php": withdraw_history,
     # notices
     "notifications.php": notifications,
     # charts

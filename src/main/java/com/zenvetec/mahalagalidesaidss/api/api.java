@@ -5,6 +5,7 @@ import com.zenvetec.mahalagalidesaidss.model.DashboardResponse;
 import com.zenvetec.mahalagalidesaidss.model.GameResultResponse;
 import com.zenvetec.mahalagalidesaidss.model.GameResultSendData;
 import com.zenvetec.mahalagalidesaidss.model.LoginResponse;
+import com.zenvetec.mahalagalidesaidss.model.PaymentResponse;
 import com.zenvetec.mahalagalidesaidss.model.PaymentSettings;
 import com.zenvetec.mahalagalidesaidss.model.RegistrationResponse;
 import com.zenvetec.mahalagalidesaidss.model.Registration_SendData;
@@ -48,6 +49,28 @@ public interface api {
                                 @Field("amount") String amount,
                                 @Field("remark") String remark,
                                 @Field("transaction_id") String transactionId);
+
+    @FormUrlEncoded
+    @POST("wallet_history.php")
+    Call<PaymentResponse> WALLETHISTORY(@Field("token") String token,
+                                        @Field("username") String username);
+
+    @FormUrlEncoded
+    @POST("withdraw.php")
+    Call<LoginResponse> WITHDRAW(@Field("token") String token,
+                                 @Field("username") String username,
+                                 @Field("amount") String amount);
+
+    @FormUrlEncoded
+    @POST("withdraw_history.php")
+    Call<PaymentResponse> WITHDRAWHISTORY(@Field("token") String token,
+                                          @Field("username") String username);
+
+    @FormUrlEncoded
+    @POST("bid_history.php")
+    Call<PaymentResponse> BIDHISTORY(@Field("token") String token,
+                                     @Field("username") String username,
+                                     @Field("types") String types);
 
     @GET("deposit_bonus_settings.php")
     Call<Map<String, Object>> getDepositBonusSettings();
