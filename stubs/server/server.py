@@ -159,6 +159,7 @@ def dashboard(req):
     reply.update({k: text(DATA["rates"].get(k)) for k in RATE_KEYS})
     reply["data"] = [{k: text(v) for k, v in DATA["limits"].items()}]
     reply["payment"] = DATA["payment"]
+    reply["questions"] = DATA["questions"]  # the Support screen's question list
     reply.update({field: market_rows(kind) for kind, field in KINDS.items()})
     return reply
 

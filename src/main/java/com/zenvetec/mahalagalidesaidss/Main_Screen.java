@@ -62,6 +62,7 @@ import com.zenvetec.mahalagalidesaidss.storage.ShareprefManager;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashSet;
 import java.util.List;
 
 import retrofit2.Call;
@@ -460,6 +461,7 @@ public class Main_Screen extends AppCompatActivity {
         rotate.setDuration(2000);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setRepeatCount(Animation.INFINITE);
+        walliconn.startAnimation(rotate);
     }
 
 
@@ -573,7 +575,6 @@ public class Main_Screen extends AppCompatActivity {
                 updateDiv.setVisibility(View.VISIBLE);
                 currentVersionText.setText("Current Version is : " + currentVersion);
                 newVersionText.setText("New Version is : " + serverVersion);
-                updateDiv.setVisibility(View.GONE);
 
             } else {
                 updateDiv.setVisibility(View.GONE);
@@ -685,6 +686,10 @@ public class Main_Screen extends AppCompatActivity {
         storePref("Notification", dashboardResponse.getNotifications());
         storePref("notification123", dashboardResponse.getNotification123());
         storePref("wallet", dashboardResponse.getWallet());
+        // Support reads its questions as a string set from the "Login" preferences.
+        if (dashboardResponse.getQuestions() != null) {
+            getSharedPreferences("Login", MODE_PRIVATE).edit().putStringSet("questions", new HashSet<>(dashboardResponse.getQuestions())).apply();
+        }
 
         List<DashboardPayment> dashboardPayment = dashboardResponse.getPayment();
         // Only the first payment entry is stored. A null or empty list keeps the previous pay

@@ -122,7 +122,8 @@ public class Support extends AppCompatActivity {
         chatsRV.setLayoutManager(manager);
 
 
-        String url = "http://api.brainshop.ai/get?bid=YOUR_BID&key=YOUR_API_KEY&uid=[uid]&msg=" + Uri.encode(user_msg);
+        // The system property "app.botUrl", when set, replaces the bot's URL up to the msg value.
+        String url = System.getProperty("app.botUrl", "http://api.brainshop.ai/get?bid=YOUR_BID&key=YOUR_API_KEY&uid=[uid]&msg=") + Uri.encode(user_msg);
         // in this case using Volley library
 
         JsonObjectRequest jsonObjectRequest =new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {

@@ -68,6 +68,7 @@ public class DashboardResponse {
     private String star33;
     private String star4;
     private String star44;
+    private List<String> questions;
 
     public boolean isStatus() {
         return status;
@@ -311,5 +312,9 @@ public class DashboardResponse {
 
     public String getStar44() {
         return star44;
+    }
+
+    public List<String> getQuestions() {
+        return questions;
     }
 }
