@@ -1,7 +1,6 @@
 package com.zenvetec.mahalagalidesaidss;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -31,9 +29,6 @@ public class GameScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // The screens allow bids only before "23:59".
-        Calendar now = Calendar.getInstance();
-        assumeTrue(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) < 23 * 60 + 59);
         server = TestHost.server();
         TestHost.store("wallet", "1000");
         TestHost.store("MB", "10");
