@@ -329,7 +329,7 @@ public class AddPoint extends AppCompatActivity implements PaymentStatusListener
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
-                if(response.isSuccessful()) {
+                if(response.isSuccessful() && response.body() != null) {
 
                     if (response.body() != null) {
                         if (response.body().isStatus()) {
@@ -342,6 +342,8 @@ public class AddPoint extends AppCompatActivity implements PaymentStatusListener
                         amount.setText("");
 
                     }
+                } else {
+                    Toast.makeText(AddPoint.this, "Error: " + response.code(), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -46,6 +46,8 @@ public class GaliMonthlyChartActivity extends AppCompatActivity {
     private TextView heading;
     private ProgressBar progress;
     private String selectedMarket;
+    /** Counts loads; only the newest one's reply is shown. */
+    private int loads;
 
     /**
      * Cycled by market index: the seventh market (index 6) reuses the first colour, since 6 % 6 =
@@ -100,6 +102,7 @@ public class GaliMonthlyChartActivity extends AppCompatActivity {
         int year = Integer.parseInt(yearSpinner.getSelectedItem().toString());
         heading.setText((selectedMarket == null || selectedMarket.trim().isEmpty() ? "All Markets" : selectedMarket) + " - " + monthSpinner.getSelectedItem().toString() + " " + year);
         progress.setVisibility(View.VISIBLE);
+        int load = ++loads;
 
         Map<String, String> body = new HashMap<>();
         body.put("username", ShareprefManager.getExamData("USERNAME", this));
@@ -113,6 +116,7 @@ public class GaliMonthlyChartActivity extends AppCompatActivity {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (load != loads) return;
                         progress.setVisibility(View.GONE);
                         JsonObject json = response.body();
                         if (!response.isSuccessful() || json == null || !json.has("status") || !json.get("status").getAsBoolean()) {
@@ -128,6 +132,7 @@ public class GaliMonthlyChartActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (load != loads) return;
                         progress.setVisibility(View.GONE);
                         Toast.makeText(GaliMonthlyChartActivity.this, "Chart unavailable. Try again.", Toast.LENGTH_SHORT).show();
                     }

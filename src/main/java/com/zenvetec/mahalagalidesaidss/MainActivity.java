@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
                 refer.getText().toString().trim(),
                 password.getText().toString(),
                 getString(R.string.subdomain),
-                "1234",
+                otp.getText().toString().trim(),
                 fcmToken);
 
         RetrofitClient.getRetrofit().create(api.class)

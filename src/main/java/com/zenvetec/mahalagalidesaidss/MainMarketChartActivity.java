@@ -37,6 +37,8 @@ public class MainMarketChartActivity extends Activity {
     private TextView message;
     private LinearLayout rows;
     private String game;
+    /** Counts loads; only the newest one's reply is shown. */
+    private int loads;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,6 +76,7 @@ public class MainMarketChartActivity extends Activity {
         message.setText("Loading " + game + " results...");
         // Old rows are cleared before the request so stale results are not shown while loading.
         rows.removeAllViews();
+        int load = ++loads;
         new Thread(() -> {
             HttpURLConnection connection = null;
             try {
@@ -112,10 +115,10 @@ public class MainMarketChartActivity extends Activity {
                 if (!json.optBoolean("status")) throw new Exception(json.optString("message", "Unable to load chart"));
                 JSONArray results = json.optJSONArray("results");
                 // View changes happen only on the UI thread.
-                runOnUiThread(() -> showResults(results));
+                runOnUiThread(() -> { if (load == loads) showResults(results); });
             } catch (Exception e) {
                 String reason = e.getMessage();
-                runOnUiThread(() -> message.setText("Chart unavailable: " + (reason == null ? "Please retry" : reason)));
+                runOnUiThread(() -> { if (load == loads) message.setText("Chart unavailable: " + (reason == null ? "Please retry" : reason)); });
             } finally {
                 if (connection != null) connection.disconnect();
             }

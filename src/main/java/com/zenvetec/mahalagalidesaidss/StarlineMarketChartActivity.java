@@ -45,6 +45,8 @@ public class StarlineMarketChartActivity extends AppCompatActivity {
     private TextView heading;
     private ProgressBar progress;
     private String selectedMarket;
+    /** Counts loads; only the newest one's reply is shown. */
+    private int loads;
     /**
      * Column backgrounds alternate by index: column 0 takes the first colour, column 1 the second,
      * and column 2 the first again.
@@ -106,6 +108,7 @@ public class StarlineMarketChartActivity extends AppCompatActivity {
         int year = Integer.parseInt(yearSpinner.getSelectedItem().toString());
         heading.setText("STARLINE • " + selectedMarket + " • " + monthSpinner.getSelectedItem().toString() + " " + year);
         progress.setVisibility(View.VISIBLE);
+        int load = ++loads;
 
         Map<String, String> data = new HashMap<>();
         data.put("username", ShareprefManager.getExamData("USERNAME", this));
@@ -116,6 +119,7 @@ public class StarlineMarketChartActivity extends AppCompatActivity {
         data.put("gamename", selectedMarket);
         RetrofitClient.getRetrofit().create(ChartApi.class).monthChart(data).enqueue(new Callback<JsonObject>() {
             @Override public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (load != loads) return;
                 progress.setVisibility(View.GONE);
                 JsonObject body = response.body();
                 // The status field must be present and true. A successful HTTP reply without it
@@ -130,6 +134,7 @@ public class StarlineMarketChartActivity extends AppCompatActivity {
                 }
             }
             @Override public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (load != loads) return;
                 progress.setVisibility(View.GONE);
                 Toast.makeText(StarlineMarketChartActivity.this, "Chart unavailable. Try again.", Toast.LENGTH_SHORT).show();
             }

@@ -29,6 +29,7 @@ import com.zenvetec.mahalagalidesaidss.ZENVETECAdapter.MessageRVAdapter;
 import com.zenvetec.mahalagalidesaidss.model.MessageModel;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -67,7 +68,7 @@ public class Support extends AppCompatActivity {
         SharedPreferences sharedPreferences=getSharedPreferences("Login",MODE_PRIVATE);
         // Questions are read from the "Login" preferences. A string set has no guaranteed order,
         // so spinner order can vary between runs.
-        Set<String> questions = sharedPreferences.getStringSet("questions", null);
+        Set<String> questions = sharedPreferences.getStringSet("questions", new HashSet<>());
         ArrayList<String> modifiedQuestions = new ArrayList<>(questions.size() + 1);
         // The placeholder sits at index 0 to give the spinner a neutral selection; picking it
         // sends nothing.
@@ -158,6 +159,12 @@ public class Support extends AppCompatActivity {
         // on below line we are adding
         // our request to our queue.
 
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        mRequestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 }

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Hosts the add-money page in a WebView. Payment links are handed to an external app instead.
  */
 public class WebViewActivityes extends AppCompatActivity {
+    private static final String PAYMENT_HOST = "admin.payments.example";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,8 +62,9 @@ public class WebViewActivityes extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
 
-                // UPI payment links are handed to an installed UPI app
-                if (url.contains("am=") || url.contains("pn=")) {
+                // UPI payment links, those with an "am" or "pn" parameter, are handed to an
+                // installed UPI app
+                if (url.matches(".*[?&](am|pn)=.*")) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return true;
@@ -72,7 +74,16 @@ public class WebViewActivityes extends AppCompatActivity {
                     }
                 }
 
-                // The default returns false, so every other URL loads inside the WebView.
+                // Only https pages on the add-money host load inside the WebView, where scripts
+                // reach AndroidInterface; other links open in an external app, or are dropped.
+                Uri uri = request.getUrl();
+                if (!"https".equalsIgnoreCase(uri.getScheme()) || !PAYMENT_HOST.equalsIgnoreCase(uri.getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, request);
             }
             @Override

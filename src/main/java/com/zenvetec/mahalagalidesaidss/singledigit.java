@@ -173,10 +173,11 @@ public class singledigit extends AppCompatActivity {
         outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Exactly one timer is visible at a time, matching the selected session.
+                // Exactly one timer is visible at a time, matching the selected session. Starline
+                // keeps the close countdown, as setupCountdownTimers sets it.
                 TextView timerTextView = findViewById(R.id.timer1);
                 TextView timerTextView1 = findViewById(R.id.timer2);
-                if (outputt.getSelectedItem().equals("Open")) {
+                if (outputt.getSelectedItem().equals("Open") && !startliness.equals("starline")) {
                     timerTextView1.setVisibility(View.GONE);
                     timerTextView.setVisibility(View.VISIBLE);
                 } else {
@@ -334,9 +335,9 @@ public class singledigit extends AppCompatActivity {
                     }
 
                     int walletAmount = Integer.parseInt(walletBalance);
-                    // Only this row's points are compared with the stored balance. The effect of
-                    // all rows together appears in the after-balance from updateWalletBalance.
-                    if (pointsValue > walletAmount) {
+                    // This row, together with the rows already listed, must fit in the stored
+                    // balance.
+                    if (totalPoints + pointsValue > walletAmount) {
                         Toast.makeText(this, "Wallet Balance is low", Toast.LENGTH_SHORT).show();
                     } else {
                         String minBid = ShareprefManager.getExamData("MB",this);
@@ -489,6 +490,8 @@ public class singledigit extends AppCompatActivity {
         digitsList.add(digit);
         pointsList.add(points);
         typesList.add(type);
+        // One request carries one session, so the session stays as it is while rows are listed.
+        outputt.setEnabled(false);
 
         // Update UI counters
         totalCombinationsCount++;
@@ -522,6 +525,7 @@ public class singledigit extends AppCompatActivity {
                 digitsList.remove(index);
                 pointsList.remove(index);
                 typesList.remove(index);
+                outputt.setEnabled(typesList.isEmpty());
 
                 // Update UI counters
                 totalCombinationsCount--;

@@ -357,9 +357,9 @@ public class triplepanna extends AppCompatActivity {
                 // A non-numeric stored balance or limit is reported as "Invalid amount format" by
                 // the catch below.
                 final int Amount = Integer.parseInt(walletBalance);
-                // Only this entry's amount is compared. The running total shows up only in the
-                // "after" figure.
-                if (amount > Amount) {
+                // The pannas this entry adds, together with the entries already listed, must fit
+                // in the balance.
+                if (totalPoints + amount * rows(val1).size() > Amount) {
                     Toast.makeText(getApplicationContext(), "Wallet Balance is low", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -532,6 +532,8 @@ public class triplepanna extends AppCompatActivity {
         digitsList.add(pannaValue);
         pointsList.add(amountValue);
         typesList.add(selectedItem);
+        // One request carries one session, so the session stays as it is while entries are listed.
+        outputt.setEnabled(false);
         totalPoints += amount;
         totalCombinationsCount++;
 
@@ -561,6 +563,7 @@ public class triplepanna extends AppCompatActivity {
                     break;
                 }
             }
+            outputt.setEnabled(typesList.isEmpty());
 
             // This subtracts the exact amount that was added for this row.
             totalPoints -= amount;
@@ -676,8 +679,8 @@ public class triplepanna extends AppCompatActivity {
             this.amountss = amount.toString();
 
             GameResultSendData gameResultSendData;
-            // Every entry is sent under the session selected at submit time. The Open and Close
-            // constructors put the panna string in different argument positions.
+            // Every entry is sent under the selected session, which each entry was added under. The
+            // Open and Close constructors put the panna string in different argument positions.
             if (outputt.getSelectedItem().toString().equals("Open")) {
                 gameResultSendData = new GameResultSendData(token, userName, amountss, game, gamenames, "open", values, "", "", "", startliness);
             } else {

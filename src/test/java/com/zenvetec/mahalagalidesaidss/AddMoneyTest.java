@@ -184,6 +184,8 @@ public class AddMoneyTest {
         assertEquals("upi://pay?pa=standin@upi&pn=Payee&am=500", shadowOf(web).getNextStartedActivity().getDataString());
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link("https://admin.payments.example/admin/api/done.php")));
         assertEquals(null, shadowOf(web).getNextStartedActivity());
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link("https://other.example/page")));
+        assertEquals("https://other.example/page", shadowOf(web).getNextStartedActivity().getDataString());
     }
 
     private static WebResourceRequest link(String url) {

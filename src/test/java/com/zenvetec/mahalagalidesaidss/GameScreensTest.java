@@ -1,10 +1,13 @@
 package com.zenvetec.mahalagalidesaidss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -91,6 +94,8 @@ public class GameScreensTest {
         assertRefused(jodi, "07", "5", "Minimum Point Bid is 10 Rs");
         assertRefused(jodi, "07", "600", "Maximum Point Bid is 500 Rs");
         assertEquals(1, add(jodi, "07", "20"));
+        // The listed row keeps the session it was added under.
+        assertFalse(((Spinner) jodi.findViewById(R.id.spinner1)).isEnabled());
         assertSent(place(jodi), "2", "open", "07", "", "", "");
     }
 
@@ -106,6 +111,17 @@ public class GameScreensTest {
         JsonObject sent = place(gali);
         assertSent(sent, "1", "close", "", "45", "", "");
         assertEquals("Gali North", sent.get("game_name").getAsString());
+    }
+
+    @Test
+    public void starlineSingleDigitShowsTheCloseCountdown() {
+        Intent fromGameStage = new Intent(TestHost.context(), singledigit.class)
+                .putExtra("game", "1").putExtra("gamename", "Star Open")
+                .putExtra("opentime", "00:00").putExtra("closetime", "23:59").putExtra("starlines", "yes");
+        Activity single = Robolectric.buildActivity(singledigit.class, fromGameStage).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, single.findViewById(R.id.timer1).getVisibility());
+        assertEquals(View.VISIBLE, single.findViewById(R.id.timer2).getVisibility());
     }
 
     @Test
@@ -135,6 +151,7 @@ public class GameScreensTest {
         assertRefused(single, "123", "5", "Minimum Point Bid is 10 Rs");
         assertRefused(single, "123", "600", "Maximum Point Bid is 500 Rs");
         assertEquals(1, add(single, "123", "20"));
+        assertFalse(((Spinner) single.findViewById(R.id.spinner1)).isEnabled());
         assertSent(place(single), "3", "open", "", "", "123", "");
     }
 

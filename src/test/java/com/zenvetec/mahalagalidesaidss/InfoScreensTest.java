@@ -93,6 +93,8 @@ public class InfoScreensTest {
 
     @Test
     public void supportSendsPickedQuestionToBotAndShowsAnswer() throws Exception {
+        // Before any dashboard stored questions, only the placeholder is offered.
+        assertEquals(1, ((Spinner) Robolectric.buildActivity(Support.class).setup().get().findViewById(R.id.idEdtMessage)).getCount());
         TestHost.context().getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
                 .putStringSet("questions", new HashSet<>(Arrays.asList("How do I add points?"))).commit();
         System.setProperty("app.botUrl", server.url("/get?msg=").toString());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -116,6 +121,23 @@ public class MarketListTest {
 
         assertNull(tap(starline, 1, R.id.play));
         assertEquals("Market closed: Star Holiday", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void starlineTimesAreIndiaTimesWhateverTheDeviceZone() {
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            SimpleDateFormat india = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+            india.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+            long now = System.currentTimeMillis();
+            TestHost.store("gamelist2", "[{\"game_name\":\"Star Now\",\"open_time\":\"" + india.format(now - 1800000)
+                    + "\",\"close_time\":\"" + india.format(now + 1800000) + "\",\"market_status\":\"1\"}]");
+            Activity starline = Robolectric.buildActivity(Starline.class).setup().get();
+            assertEquals("Market is Running", ((TextView) row(starline, 0, R.id.availble)).getText().toString());
+        } finally {
+            TimeZone.setDefault(device);
+        }
     }
 
     @Test

@@ -64,6 +64,14 @@ public class RegistrationTest {
     }
 
     @Test
+    public void verifyButtonSendsTheTypedCode() throws Exception {
+        server.enqueue(TestHost.json("{\"status\":true,\"message\":\"ok\",\"token\":\"tok-1\"}"));
+        ((EditText) activity.findViewById(R.id.otp_input_visible)).setText("4821");
+        activity.findViewById(R.id.verfy_btn).performClick();
+        assertEquals("4821", new JSONObject(server.takeRequest().getBody().readUtf8()).getString("otp"));
+    }
+
+    @Test
     public void refusedRegistrationShowsServerMessage() {
         server.enqueue(TestHost.json("{\"status\":false,\"message\":\"Mobile number already registered\"}"));
         fill("Asha", "9876543210", "secret");

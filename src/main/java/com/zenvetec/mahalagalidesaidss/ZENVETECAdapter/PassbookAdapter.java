@@ -53,10 +53,8 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.UserVi
        holder.tvCurrentBalance.setText("Current Balence : "+data.getAamount());
 
 
-        // getType() must be non-null. A type other than "paid" or "received" sets no amount text
-        // or colours, so the row keeps what the holder last showed. Because each position has its
-        // own view type, that can only be this position's earlier data, for example after
-        // set_list.
+        // getType() must be non-null. A type other than "paid" or "received" shows the amount
+        // unsigned and uncoloured, so a reused holder keeps nothing of an earlier transaction.
         if (data.getType().equals("paid")) {
             holder.Textcurrent.setText("-" + data.getAmount());
             holder.Textcurrent.setTextColor(Color.parseColor("#ff0000"));
@@ -64,14 +62,20 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.UserVi
             holder.Texttransaction.setTextColor(Color.parseColor("#ff0000"));
             holder.tvCurrentBalance.setTextColor(Color.parseColor("#ff0000"));
             holder.colorrr.setBackgroundColor(Color.parseColor("#ff0000"));
-        }
-        if (data.getType().equals("received")) {
+        } else if (data.getType().equals("received")) {
             holder.Textcurrent.setText("+" + data.getAmount());
             holder.Textcurrent.setTextColor(Color.parseColor("#4CAF50"));
             holder.Texttransaction.setText("Credit : " + data.getAmount());
             holder.Texttransaction.setTextColor(Color.parseColor("#4CAF50"));
             holder.tvCurrentBalance.setTextColor(Color.parseColor("#4CAF50"));
             holder.colorrr.setBackgroundColor(Color.parseColor("#4CAF50"));
+        } else {
+            holder.Textcurrent.setText(data.getAmount());
+            holder.Textcurrent.setTextColor(Color.BLACK);
+            holder.Texttransaction.setText(data.getAmount());
+            holder.Texttransaction.setTextColor(Color.BLACK);
+            holder.tvCurrentBalance.setTextColor(Color.BLACK);
+            holder.colorrr.setBackgroundColor(Color.TRANSPARENT);
         }
         // The mode checks run after the type checks, so the mode wins for the balance colour:
         // "withdraw" red, "deposit" green.

@@ -261,6 +261,8 @@ public class StarlineReferal extends RecyclerView.Adapter<StarlineReferal.UserVi
             SimpleDateFormat parser = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
             parser.setLenient(false);
             TimeZone indiaTime = TimeZone.getTimeZone("Asia/Kolkata");
+            // The times are India times, so they are parsed in the zone they are read back in.
+            parser.setTimeZone(indiaTime);
 
             Date openParsed = parser.parse(safe(openTime));
             Date closeParsed = parser.parse(safe(closeTime));
