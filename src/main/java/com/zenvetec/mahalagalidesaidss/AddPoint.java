@@ -271,13 +271,13 @@ public class AddPoint extends AppCompatActivity implements PaymentStatusListener
 
         EasyUpiPayment.Builder builder = new EasyUpiPayment.Builder(this)
                 .with(PaymentApp.ALL)
-                .setPayeeVpa_2(ShareprefManager.getExamData("upi", AddPoint.this))
-                .setPayeeName_2(getResources().getString(R.string.app_name))
-                .setPayeeMerchantCode_2("001")
-                .setTransactionId_2(transactionId)
-                .setTransactionRefId_2(transactionId)
-                .setDescription_2(transactionId)
-                .setAmount_2(amount.getText().toString() + ".00");
+                .setPayeeVpa(ShareprefManager.getExamData("upi", AddPoint.this))
+                .setPayeeName(getResources().getString(R.string.app_name))
+                .setPayeeMerchantCode("001")
+                .setTransactionId(transactionId)
+                .setTransactionRefId(transactionId)
+                .setDescription(transactionId)
+                .setAmount(amount.getText().toString() + ".00");
 
         try {
             Uri uri = new Uri.Builder().build();
