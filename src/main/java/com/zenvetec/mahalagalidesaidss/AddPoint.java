@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.zenvetec.mahalagalidesaidss.api.RetrofitClient;
@@ -110,7 +109,7 @@ public class AddPoint extends AppCompatActivity implements PaymentStatusListener
 
         amount=findViewById(R.id.amount);
 
-        ((CardView) findViewById(R.id.button2)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final String myuri = ShareprefManager.getExamData("call", AddPoint. this);
@@ -127,7 +126,7 @@ public class AddPoint extends AppCompatActivity implements PaymentStatusListener
             }
         });
 
-        ((CardView) findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -181,7 +180,7 @@ public class AddPoint extends AppCompatActivity implements PaymentStatusListener
 
         ShareprefManager.getExamData("notification1", AddPoint.this);
         if(!TextUtils.isEmpty(ShareprefManager.getExamData("notification1", AddPoint.this))){
-            ((CardView)findViewById(R.id.mtextdiv)).setVisibility(View.VISIBLE);
+            findViewById(R.id.mtextdiv).setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.mtext)).setText(Html.fromHtml(""+ShareprefManager.getExamData("notification1", AddPoint.this)));
         }
 

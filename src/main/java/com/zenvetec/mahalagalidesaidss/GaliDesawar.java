@@ -73,7 +73,7 @@ public class GaliDesawar extends AppCompatActivity {
         ((TextView) findViewById(R.id.put2)).setText(ShareprefManager.getExamData("digit4", this) + "-" + ShareprefManager.getExamData("digit44", this));
         ((TextView) findViewById(R.id.put3)).setText(ShareprefManager.getExamData("digit5", this) + "-" + ShareprefManager.getExamData("digit55", this));
 
-        ((TextView) findViewById(R.id.win)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.win).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -87,7 +87,7 @@ public class GaliDesawar extends AppCompatActivity {
 
             }
         });
-        ((TextView) findViewById(R.id.bid)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bid).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -39,7 +39,7 @@ public class GatewayActivity extends AppCompatActivity {
     String TAG = "GATEWAY_LOG";
     String  notifications;
     String adminupi = "0000000001@paytm";
-    String output = "NULL";;
+    String output = "NULL";
     private static final String UPI = "0000000000@ybl";
     String status;
     String ORDERID;
@@ -90,7 +90,7 @@ public class GatewayActivity extends AppCompatActivity {
 
         }
 
-        amount = (EditText)findViewById(R.id.amount);
+        amount = findViewById(R.id.amount);
 
 
 
@@ -196,7 +196,7 @@ public class GatewayActivity extends AppCompatActivity {
         RelativeLayout logins = findViewById(R.id.back);
         if (!TextUtils.isEmpty(ShareprefManager.getExamData("notification1", GatewayActivity.this))) {
 
-            (findViewById(R.id.mtextdiv)).setVisibility(View.VISIBLE);
+            findViewById(R.id.mtextdiv).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.mtext)).setText(Html.fromHtml("" +ShareprefManager.getExamData("notification1", GatewayActivity.this)));
 
 

@@ -111,10 +111,10 @@ public class triplepanna extends AppCompatActivity {
         }
 
         // Initialize UI components
-        progress = (RelativeLayout) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         outputt = findViewById(R.id.spinner1);
-        TextView timer1 = (TextView) findViewById(R.id.timer1);
-        TextView timer2 = (TextView) findViewById(R.id.timer2);
+        TextView timer1 = findViewById(R.id.timer1);
+        TextView timer2 = findViewById(R.id.timer2);
 
         // The order matters. The spinner needs startliness, which is set above.
         // setupCountdownTimers reads the spinner's selected item, so the spinner must already have
@@ -166,8 +166,8 @@ public class triplepanna extends AppCompatActivity {
         outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                TextView textViewTimer1 = (TextView) findViewById(R.id.timer1);
-                TextView textViewTimer2 = (TextView) findViewById(R.id.timer2);
+                TextView textViewTimer1 = findViewById(R.id.timer1);
+                TextView textViewTimer2 = findViewById(R.id.timer2);
 
                 // Starline games always show the second countdown, even though their only choice
                 // is "Open".
@@ -275,7 +275,7 @@ public class triplepanna extends AppCompatActivity {
     }
 
     private void setupDateField() {
-        EditText date = (EditText) findViewById(R.id.date);
+        EditText date = findViewById(R.id.date);
         Calendar calendar = Calendar.getInstance();
         // Day and month are not zero-padded, so day 5 of month 3 becomes "5-3-" followed by the
         // year.
@@ -287,21 +287,21 @@ public class triplepanna extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        text1 = (AutoCompleteTextView) findViewById(R.id.edittext1);
-        text2 = (EditText) findViewById(R.id.edittext2);
-        parentLayout = (LinearLayout) findViewById(R.id.parent_layout);
-        relativeLayout = (RelativeLayout) findViewById(R.id.visible1);
-        button = (AppCompatButton) findViewById(R.id.addbutton);
-        totalbidd = (TextView) findViewById(R.id.totalbid);
-        totalpointt = (TextView) findViewById(R.id.totalpoint);
-        bidd = (TextView) findViewById(R.id.bid);
-        loco3 = (RelativeLayout) findViewById(R.id.loco3);
-        runsButton = (AppCompatButton) findViewById(R.id.runsbutton);
-        parentLayout1 = (LinearLayout) findViewById(R.id.parent_layout1);
-        point = (TextView) findViewById(R.id.points);
+        text1 = findViewById(R.id.edittext1);
+        text2 = findViewById(R.id.edittext2);
+        parentLayout = findViewById(R.id.parent_layout);
+        relativeLayout = findViewById(R.id.visible1);
+        button = findViewById(R.id.addbutton);
+        totalbidd = findViewById(R.id.totalbid);
+        totalpointt = findViewById(R.id.totalpoint);
+        bidd = findViewById(R.id.bid);
+        loco3 = findViewById(R.id.loco3);
+        runsButton = findViewById(R.id.runsbutton);
+        parentLayout1 = findViewById(R.id.parent_layout1);
+        point = findViewById(R.id.points);
 
         // Set game name on various TextViews
-        TextView gameNameTextView = (TextView) findViewById(R.id.gnaam);
+        TextView gameNameTextView = findViewById(R.id.gnaam);
         gameNameTextView.setText(gamenames);
         TextView nameTextView = findViewById(R.id.namee);
         nameTextView.setText(gamenames);
@@ -589,11 +589,11 @@ public class triplepanna extends AppCompatActivity {
                 return;
             }
 
-            TextView wallet = (TextView) findViewById(R.id.wallet);
+            TextView wallet = findViewById(R.id.wallet);
             wallet.setText(walletBalance);
 
             int Amount = Integer.parseInt(walletBalance);
-            TextView after = (TextView) findViewById(R.id.after);
+            TextView after = findViewById(R.id.after);
             after.setText(String.valueOf(Amount - totalPoints));
         } catch (NumberFormatException e) {
             e.printStackTrace();
