@@ -155,9 +155,9 @@ public class AddPoint extends AppCompatActivity implements PaymentStatusListener
         });
 
 
-        Integer min= Integer.valueOf(Integer.parseInt(ShareprefManager.getExamData("MD", AddPoint.this)));
+        int min = Integer.parseInt(ShareprefManager.getExamData("MD", AddPoint.this));
 
-        Integer max= Integer.valueOf(Integer.parseInt(ShareprefManager.getExamData("MDA", AddPoint.this)));
+        int max = Integer.parseInt(ShareprefManager.getExamData("MDA", AddPoint.this));
 
         setupQuickAmountButtons();
 
@@ -206,19 +206,15 @@ public class AddPoint extends AppCompatActivity implements PaymentStatusListener
         goluad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                  String MOBILE=amount.getText().toString();
                 if(amount.getText().toString().isEmpty())
                 {
                     Toast.makeText(AddPoint.this, "Fill points", Toast.LENGTH_SHORT).show();
                 }
                 else {
 
-                    RadioButton radioButton = (RadioButton) findViewById(R.id.pay1);
-                    RadioButton radioButton1 = (RadioButton) findViewById(R.id.pay2);
-                    RadioButton radioButton2 = (RadioButton) findViewById(R.id.pay3);
-                    Integer min= Integer.valueOf(Integer.parseInt(ShareprefManager.getExamData("MD", AddPoint.this)));
+                    int min = Integer.parseInt(ShareprefManager.getExamData("MD", AddPoint.this));
 
-                    Integer max= Integer.valueOf(Integer.parseInt(ShareprefManager.getExamData("MDA", AddPoint.this)));
+                    int max = Integer.parseInt(ShareprefManager.getExamData("MDA", AddPoint.this));
                     if (Integer.parseInt(amount.getText().toString()) < min) {
                         Toast.makeText(AddPoint.this, "Minimum Deposit points  is " + min + " Rs", Toast.LENGTH_SHORT).show();
                     }
@@ -321,7 +317,7 @@ public class AddPoint extends AppCompatActivity implements PaymentStatusListener
 
     private void onTransactionSuccess() {
 
-        api api = RetrofitClient.getRetrofit().create(com.zenvetec.mahalagalidesaidss.api.api.class);
+        api api = RetrofitClient.getRetrofit().create(api.class);
         Call<LoginResponse> call = api.ADDFUND(token, mobile, "",amount.getText().toString(), "", transactionId);
 
         call.enqueue(new Callback<LoginResponse>() {
@@ -555,7 +551,7 @@ public class AddPoint extends AppCompatActivity implements PaymentStatusListener
                     .setText("₹" + quickAmounts[index]);
         }
 
-        api api = RetrofitClient.getRetrofit().create(com.zenvetec.mahalagalidesaidss.api.api.class);
+        api api = RetrofitClient.getRetrofit().create(api.class);
         api.getDepositBonusSettings().enqueue(new Callback<Map<String, Object>>() {
             @SuppressWarnings("unchecked")
             @Override

@@ -22,6 +22,7 @@ import com.zenvetec.mahalagalidesaidss.ZENVETECAdapter.GReferal;
 import com.zenvetec.mahalagalidesaidss.api.RetrofitClient;
 import com.zenvetec.mahalagalidesaidss.api.api;
 import com.zenvetec.mahalagalidesaidss.model.Basic_SendData;
+import com.zenvetec.mahalagalidesaidss.model.DashboardGame;
 import com.zenvetec.mahalagalidesaidss.model.DashboardResponse;
 import com.zenvetec.mahalagalidesaidss.storage.ShareprefManager;
 
@@ -123,7 +124,7 @@ public class GaliDesawar extends AppCompatActivity {
         final RelativeLayout progress = findViewById(R.id.progress);
         // The cache key must match the mode string sent in the request. The spinner is hidden
         // early only when the cache holds a game list.
-        com.zenvetec.mahalagalidesaidss.model.DashboardResponse cached = MarketDisplayCache.load(this, "Galidisswar");
+        DashboardResponse cached = MarketDisplayCache.load(this, "Galidisswar");
         if (cached != null && cached.getGame() != null) {
             GReferal cachedAdapter = new GReferal(this, cached.getGame(), "2");
             cachedAdapter.setOnItemClickListener(msg -> Toast.makeText(this, "Market closed: " + msg, Toast.LENGTH_SHORT).show());
@@ -131,15 +132,15 @@ public class GaliDesawar extends AppCompatActivity {
             progress.setVisibility(View.GONE);
         }
         api api = RetrofitClient.getRetrofit().create(api.class);
-        Call<com.zenvetec.mahalagalidesaidss.model.DashboardResponse> call = api.GaliDesawarGames(new Basic_SendData(username,mobile,getString(R.string.subdomain),"Galidisswar"));
+        Call<DashboardResponse> call = api.GaliDesawarGames(new Basic_SendData(username,mobile,getString(R.string.subdomain),"Galidisswar"));
 
-        call.enqueue(new Callback<com.zenvetec.mahalagalidesaidss.model.DashboardResponse>() {
+        call.enqueue(new Callback<DashboardResponse>() {
             @Override
-            public void onResponse(Call<com.zenvetec.mahalagalidesaidss.model.DashboardResponse> call, Response<com.zenvetec.mahalagalidesaidss.model.DashboardResponse> response) {
+            public void onResponse(Call<DashboardResponse> call, Response<DashboardResponse> response) {
                 // The body must exist and report status true. Otherwise only the spinner is
                 // cleared, and any cached list stays on screen.
                 if (response.isSuccessful() && response.body() != null && response.body().isStatus()) {
-                    List data = response.body().getGame();
+                    List<DashboardGame> data = response.body().getGame();
                     // A null game list is treated as empty, so size() and isEmpty() below are
                     // always safe.
                     if (data == null) data = new ArrayList<>();
@@ -173,7 +174,7 @@ public class GaliDesawar extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<com.zenvetec.mahalagalidesaidss.model.DashboardResponse> call, Throwable t) {
+            public void onFailure(Call<DashboardResponse> call, Throwable t) {
 
                 // A network failure leaves the current adapter, cached or fresh, in place.
                 progress.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import com.zenvetec.mahalagalidesaidss.ZENVETECAdapter.timetable;
 import com.zenvetec.mahalagalidesaidss.api.RetrofitClient;
 import com.zenvetec.mahalagalidesaidss.api.api;
 import com.zenvetec.mahalagalidesaidss.model.Basic_SendData;
+import com.zenvetec.mahalagalidesaidss.model.DashboardGame;
 import com.zenvetec.mahalagalidesaidss.model.DashboardResponse;
 import com.zenvetec.mahalagalidesaidss.storage.ShareprefManager;
 
@@ -99,7 +100,7 @@ public class Timetable extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null
                         && response.body().isStatus()) {
 
-                    List gameList =
+                    List<DashboardGame> gameList =
                             response.body().getGame();
 
                     // An empty or null list leaves the recycler empty; the user sees only a toast.

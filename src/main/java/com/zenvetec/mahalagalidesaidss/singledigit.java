@@ -201,9 +201,9 @@ public class singledigit extends AppCompatActivity {
     private void setCurrentDate() {
         EditText dateEditText = findViewById(R.id.date);
         Calendar cal = Calendar.getInstance();
-        String currentDate = cal.get(android.icu.util.Calendar.DAY_OF_MONTH) +
-                "-" + (cal.get(android.icu.util.Calendar.MONTH) + 1) +
-                "-" + cal.get(android.icu.util.Calendar.YEAR);
+        String currentDate = cal.get(Calendar.DAY_OF_MONTH) +
+                "-" + (cal.get(Calendar.MONTH) + 1) +
+                "-" + cal.get(Calendar.YEAR);
         dateEditText.setText(currentDate);
         dateEditText.setOnClickListener(null);
     }
@@ -661,7 +661,7 @@ public class singledigit extends AppCompatActivity {
                             // counts as a placed bid. A false status shows the server's message,
                             // and the entered rows stay so they can be resubmitted.
                             if (response.isSuccessful() && response.body() != null) {
-                                if( response.body().isStatus() == true) {
+                                if (response.body().isStatus()) {
                                     Toast.makeText(singledigit.this, "Successfully Bid !", Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(singledigit.this, Main_Screen.class);
                                     // CLEAR_TOP together with finish() returns to an existing
@@ -720,7 +720,7 @@ public class singledigit extends AppCompatActivity {
             try {
                 Calendar cal = Calendar.getInstance();
                 String currentTime = String.format(Locale.getDefault(), "%02d:%02d",
-                        cal.get(android.icu.util.Calendar.HOUR_OF_DAY), cal.get(android.icu.util.Calendar.MINUTE));
+                        cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
                 Date currentTimeDate = format.parse(currentTime);
                 Date openTimeDate = format.parse(opentime);
                 Date closeTimeDate = format.parse(closetime);
