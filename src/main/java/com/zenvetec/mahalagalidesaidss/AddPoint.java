@@ -202,8 +202,8 @@ public class AddPoint extends AppCompatActivity implements PaymentStatusListener
 
 
         // on click listener
-        final AppCompatButton goluad=findViewById(R.id.submit);
-        goluad.setOnClickListener(new View.OnClickListener() {
+        final AppCompatButton submitButton=findViewById(R.id.submit);
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(amount.getText().toString().isEmpty())

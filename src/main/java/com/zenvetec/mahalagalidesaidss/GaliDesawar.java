@@ -55,7 +55,7 @@ public class GaliDesawar extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 pullToRefresh.setRefreshing(true);
-                func();
+                loadGames();
             }
         });
 
@@ -101,17 +101,15 @@ public class GaliDesawar extends AppCompatActivity {
             }
         });
 
-        func();
+        loadGames();
     }
 
     /**
      * Runs on create and on each swipe. It rebuilds the layout manager and any adapter every time,
      * so repeated calls replace the list rather than append to it.
      */
-    public void func(){
-        // Despite its name, this holds the stored TOKEN. It is passed as the second Basic_SendData
-        // argument.
-        final String mobile = ShareprefManager.getExamData("TOKEN",this);
+    public void loadGames(){
+        final String token = ShareprefManager.getExamData("TOKEN",this);
         final String username = ShareprefManager.getExamData("USERNAME",this);
 
 
@@ -132,7 +130,7 @@ public class GaliDesawar extends AppCompatActivity {
             progress.setVisibility(View.GONE);
         }
         api api = RetrofitClient.getRetrofit().create(api.class);
-        Call<DashboardResponse> call = api.GaliDesawarGames(new Basic_SendData(username,mobile,getString(R.string.subdomain),"Galidisswar"));
+        Call<DashboardResponse> call = api.GaliDesawarGames(new Basic_SendData(username,token,getString(R.string.subdomain),"Galidisswar"));
 
         call.enqueue(new Callback<DashboardResponse>() {
             @Override
@@ -149,8 +147,8 @@ public class GaliDesawar extends AppCompatActivity {
                         Log.w("GaliDesawar", "Empty game list");
                     }
                     // The early return skips the save, so the cache keeps the last non-empty
-                    // response. It also skips line 148, which is why refreshing is stopped here as
-                    // well.
+                    // response. It also skips the end of onResponse, which is why refreshing is
+                    // stopped here as well.
                     if (data.isEmpty()) {
                         progress.setVisibility(View.GONE);
                         pullToRefresh.setRefreshing(false);

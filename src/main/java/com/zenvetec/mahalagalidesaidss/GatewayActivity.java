@@ -193,7 +193,7 @@ public class GatewayActivity extends AppCompatActivity {
         token = ShareprefManager.getExamData("TOKEN",GatewayActivity.this);
 
         mobile = ShareprefManager.getExamData("USERNAME",GatewayActivity.this);
-        RelativeLayout logins = findViewById(R.id.back);
+        RelativeLayout backButton = findViewById(R.id.back);
         if (!TextUtils.isEmpty(ShareprefManager.getExamData("notification1", GatewayActivity.this))) {
 
             findViewById(R.id.mtextdiv).setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class GatewayActivity extends AppCompatActivity {
 
         }
 
-        logins.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -215,9 +215,9 @@ public class GatewayActivity extends AppCompatActivity {
             }
         });
 
-        AppCompatButton register = findViewById(R.id.submit);
+        AppCompatButton submitButton = findViewById(R.id.submit);
 
-        register.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String   am = amount.getText().toString();
@@ -229,12 +229,12 @@ public class GatewayActivity extends AppCompatActivity {
                     int amount_int = Integer.parseInt(am);
                     // Bounds come from the stored "MD" and "MDA" and are inclusive. With MD=500
                     // and MDA=20000, both 500 and 20000 pass, while 499 and 20001 are rejected.
-                    int min_mount = Integer.parseInt(ShareprefManager.getExamData("MD",GatewayActivity.this));
+                    int min_amount = Integer.parseInt(ShareprefManager.getExamData("MD",GatewayActivity.this));
                     int max_amount = Integer.parseInt(ShareprefManager.getExamData("MDA",GatewayActivity.this));
 
 
-            if (amount_int < min_mount) {
-                Toast.makeText(GatewayActivity.this,"Minimum Deposit points is "+min_mount+" Rs",Toast.LENGTH_SHORT).show();
+            if (amount_int < min_amount) {
+                Toast.makeText(GatewayActivity.this,"Minimum Deposit points is "+min_amount+" Rs",Toast.LENGTH_SHORT).show();
 
             }
                     else if (amount_int > max_amount) {

@@ -79,7 +79,7 @@ public class MainActivityTransferPoint extends AppCompatActivity {
         String date = "";
         TransferSendData emailData = new TransferSendData(gamename, sharednumber, subdomain, date, date);
         // The reply is parsed as RegistrationResponse, whose list field supplies the entries.
-        RetrofitClient.getRetrofit().create(api.class).WHATSAPP(emailData).enqueue(new Callback<RegistrationResponse>() {
+        RetrofitClient.getRetrofit().create(api.class).NOTIFICATIONS(emailData).enqueue(new Callback<RegistrationResponse>() {
             @Override
             public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
                 progressBar.setVisibility(View.GONE);

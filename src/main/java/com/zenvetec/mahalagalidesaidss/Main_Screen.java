@@ -81,7 +81,7 @@ public class Main_Screen extends AppCompatActivity {
     private AppCompatButton buttonOk;
     private AlphaAnimation blinkAnimation;
 
-    private String finalSss1 = null;
+    private String accountFlag = null;
     public ProgressDialog progressDialog;
     /**
      * The request codes tell the two permission results apart in onRequestPermissionsResult.
@@ -200,7 +200,7 @@ public class Main_Screen extends AppCompatActivity {
 
         // Check and request permissions if needed
         requestPermissions();
-        func();
+        loadDashboard();
         loadGaliDesawarGames();
 
         addmoney = findViewById(R.id.addmoney);
@@ -259,7 +259,7 @@ public class Main_Screen extends AppCompatActivity {
         pullToRefresh.setOnRefreshListener(() -> {
             // A pull-to-refresh re-runs both requests, the dashboard and the Gali games.
             pullToRefresh.setRefreshing(true);
-            func();
+            loadDashboard();
             loadGaliDesawarGames();
         });
         buttonOk.setOnClickListener(view -> popuuuuu.setVisibility(View.GONE));
@@ -336,9 +336,9 @@ public class Main_Screen extends AppCompatActivity {
         });
 
         findViewById(R.id.section3).setOnClickListener(v -> {
-            // finalSss1 is "0" only after a dashboard response with an account status other than
+            // accountFlag is "0" only after a dashboard response with an account status other than
             // inactive. Until the first response arrives it is null and the tap does nothing.
-            if ("0".equals(finalSss1)) {
+            if ("0".equals(accountFlag)) {
                 startActivity(new Intent(this, activitypassbook.class));
             }
         });
@@ -465,7 +465,7 @@ public class Main_Screen extends AppCompatActivity {
     }
 
 
-    private void func() {
+    private void loadDashboard() {
         // 1. Cache mil gaya to loader mat dikhao
         DashboardResponse cachedData = MarketDisplayCache.load(this, "Market");
         // The loader is shown only when nothing is cached yet, such as on first launch. The
@@ -505,7 +505,7 @@ public class Main_Screen extends AppCompatActivity {
                     ShareprefManager.setExamData("wbalance", dashboardResponse.getWbalance(),Main_Screen.this);
                     ShareprefManager.setExamData("wterms", dashboardResponse.getWterms(),Main_Screen.this);
 
-                    // setupUIComponents runs first because it sets finalSss1, which the section3
+                    // setupUIComponents runs first because it sets accountFlag, which the section3
                     // click handler reads.
                     setupUIComponents(dashboardResponse);
                     storeAllData(dashboardResponse);
@@ -548,13 +548,13 @@ public class Main_Screen extends AppCompatActivity {
             findViewById(R.id.rules).setVisibility(View.GONE);
             findViewById(R.id.points).setVisibility(View.GONE);
             findViewById(R.id.notifications).setVisibility(View.GONE);
-            finalSss1 = "1";
+            accountFlag = "1";
         } else {
             findViewById(R.id.extraa).setVisibility(View.VISIBLE);
             findViewById(R.id.rules).setVisibility(View.VISIBLE);
             findViewById(R.id.points).setVisibility(View.VISIBLE);
             findViewById(R.id.notifications).setVisibility(View.VISIBLE);
-            finalSss1 = "0";
+            accountFlag = "0";
         }
 
         whatsAppValue = dashboardResponse.getWhatsapp();
@@ -593,7 +593,7 @@ public class Main_Screen extends AppCompatActivity {
         userWallet.setText("₹ " + dashboardResponse.getWallet());
 
         if (dashboardResponse.getGame() != null) {
-            adapter = new GReferal(Main_Screen.this, dashboardResponse.getGame(), finalSss1);
+            adapter = new GReferal(Main_Screen.this, dashboardResponse.getGame(), accountFlag);
             adapter.setOnItemClickListener(item -> {
                 Toast.makeText(this, "Market Closed: " + item, Toast.LENGTH_SHORT).show();
             });

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class Support extends AppCompatActivity {
     public RecyclerView chatsRV;
-    public Spinner userMsgEdt;
+    public Spinner questionSpinner;
     private ImageButton sendMsgIB;
     /**
      * Sender tags stored on each MessageModel.
@@ -64,7 +64,7 @@ public class Support extends AppCompatActivity {
             return insets;
         });
         chatsRV = findViewById(R.id.idRVChats);
-        userMsgEdt = findViewById(R.id.idEdtMessage);
+        questionSpinner = findViewById(R.id.idEdtMessage);
         SharedPreferences sharedPreferences=getSharedPreferences("Login",MODE_PRIVATE);
         // Questions are read from the "Login" preferences. A string set has no guaranteed order,
         // so spinner order can vary between runs.
@@ -76,12 +76,12 @@ public class Support extends AppCompatActivity {
         modifiedQuestions.addAll(questions);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, modifiedQuestions);
         adapter.setDropDownViewResource(R.layout.spinner_item_deisgn);
-        userMsgEdt.setAdapter(adapter);
+        questionSpinner.setAdapter(adapter);
         mRequestQueue = Volley.newRequestQueue(Support.this);
         mRequestQueue.getCache().clear();
         messageModalArrayList = new ArrayList<>();
         Log.d("list is", modifiedQuestions.toString());
-        userMsgEdt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The check compares text, so a stored question identical to the placeholder would
@@ -91,7 +91,7 @@ public class Support extends AppCompatActivity {
                     // Resetting to 0 fires onItemSelected again with the placeholder, which the
                     // check ignores. It also lets the same question be picked twice, because
                     // reselecting the current item fires no event.
-                    userMsgEdt.setSelection(0);
+                    questionSpinner.setSelection(0);
                 }
             }
 

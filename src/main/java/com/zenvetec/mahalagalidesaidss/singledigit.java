@@ -43,7 +43,7 @@ import retrofit2.Response;
 
 public class singledigit extends AppCompatActivity {
     private RelativeLayout relativeLayout,progress,loco3;
-    private Spinner outputt;
+    private Spinner sessionSpinner;
     private TextView point,bidd,totalbidd,totalpointt;
     private LinearLayout parentLayout, parentLayout1;
     private AutoCompleteTextView text1;
@@ -116,7 +116,7 @@ public class singledigit extends AppCompatActivity {
 
     private void initializeViews() {
         progress = findViewById(R.id.progress);
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         text1 = findViewById(R.id.edittext1);
         text2 = findViewById(R.id.edittext2);
         parentLayout = findViewById(R.id.parent_layout);
@@ -169,15 +169,15 @@ public class singledigit extends AppCompatActivity {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_text_item, data);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(adapter);
-        outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        sessionSpinner.setAdapter(adapter);
+        sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Exactly one timer is visible at a time, matching the selected session. Starline
                 // keeps the close countdown, as setupCountdownTimers sets it.
                 TextView timerTextView = findViewById(R.id.timer1);
                 TextView timerTextView1 = findViewById(R.id.timer2);
-                if (outputt.getSelectedItem().equals("Open") && !startliness.equals("starline")) {
+                if (sessionSpinner.getSelectedItem().equals("Open") && !startliness.equals("starline")) {
                     timerTextView1.setVisibility(View.GONE);
                     timerTextView.setVisibility(View.VISIBLE);
                 } else {
@@ -280,7 +280,7 @@ public class singledigit extends AppCompatActivity {
             }
 
             // Control visibility based on spinner
-            if (outputt.getSelectedItem().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().equals("Open")) {
                 timerTextView1.setVisibility(View.GONE);
                 timerTextView.setVisibility(View.VISIBLE);
             } else {
@@ -414,7 +414,7 @@ public class singledigit extends AppCompatActivity {
 
         TextView textView3 = new TextView(this);
         textView3.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        String type = outputt.getSelectedItem().toString();
+        String type = sessionSpinner.getSelectedItem().toString();
         textView3.setText(type);
         textView3.setTextColor(getResources().getColor(R.color.black));
         textView3.setTextSize(15);
@@ -491,7 +491,7 @@ public class singledigit extends AppCompatActivity {
         pointsList.add(points);
         typesList.add(type);
         // One request carries one session, so the session stays as it is while rows are listed.
-        outputt.setEnabled(false);
+        sessionSpinner.setEnabled(false);
 
         // Update UI counters
         totalCombinationsCount++;
@@ -525,7 +525,7 @@ public class singledigit extends AppCompatActivity {
                 digitsList.remove(index);
                 pointsList.remove(index);
                 typesList.remove(index);
-                outputt.setEnabled(typesList.isEmpty());
+                sessionSpinner.setEnabled(typesList.isEmpty());
 
                 // Update UI counters
                 totalCombinationsCount--;
@@ -649,7 +649,7 @@ public class singledigit extends AppCompatActivity {
                     // The call runs asynchronously. The progress view shown just before it is
                     // hidden in both callbacks.
                     api apiInterface = RetrofitClient.getRetrofit().create(api.class);
-                    Call<GameResultResponse> call = apiInterface.GAMESS(data);
+                    Call<GameResultResponse> call = apiInterface.PLACEBID(data);
 
                     call.enqueue(new Callback<GameResultResponse>() {
                         @Override
@@ -699,7 +699,7 @@ public class singledigit extends AppCompatActivity {
      */
     protected GameResultSendData sendData(String token, String username, String amountss, String values) {
         // Check if the selected item is "Open"
-        if (outputt.getSelectedItem().toString().equals("Open")) {
+        if (sessionSpinner.getSelectedItem().toString().equals("Open")) {
             return new GameResultSendData(token, username, amountss, game, gamenames, "open", "", "", values, "",startliness);
         } else {
             return new GameResultSendData(token, username, amountss, game, gamenames, "close", "", "", "", values,startliness);
@@ -725,7 +725,7 @@ public class singledigit extends AppCompatActivity {
                 Date openTimeDate = format.parse(opentime);
                 Date closeTimeDate = format.parse(closetime);
 
-                if (outputt.getSelectedItem().toString().equals("Open")) {
+                if (sessionSpinner.getSelectedItem().toString().equals("Open")) {
                     return currentTimeDate.before(openTimeDate);
                 } else {
                     return currentTimeDate.before(closeTimeDate);

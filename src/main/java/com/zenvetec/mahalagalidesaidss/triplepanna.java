@@ -58,7 +58,7 @@ public class triplepanna extends AppCompatActivity {
     private RelativeLayout progress;
 
     // Spinners and Countdown Timers
-    private Spinner outputt;
+    private Spinner sessionSpinner;
     private CountDownTimer openTimer;
     private CountDownTimer closeTimer;
 
@@ -112,7 +112,7 @@ public class triplepanna extends AppCompatActivity {
 
         // Initialize UI components
         progress = findViewById(R.id.progress);
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         TextView timer1 = findViewById(R.id.timer1);
         TextView timer2 = findViewById(R.id.timer2);
 
@@ -161,9 +161,9 @@ public class triplepanna extends AppCompatActivity {
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, options);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(arrayAdapter);
+        sessionSpinner.setAdapter(arrayAdapter);
 
-        outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 TextView textViewTimer1 = findViewById(R.id.timer1);
@@ -175,7 +175,7 @@ public class triplepanna extends AppCompatActivity {
                     textViewTimer1.setVisibility(View.GONE);
                     textViewTimer2.setVisibility(View.VISIBLE);
                 } else {
-                    if (outputt.getSelectedItem().equals("Open")) {
+                    if (sessionSpinner.getSelectedItem().equals("Open")) {
                         textViewTimer2.setVisibility(View.GONE);
                         textViewTimer1.setVisibility(View.VISIBLE);
                     } else {
@@ -254,7 +254,7 @@ public class triplepanna extends AppCompatActivity {
             }
 
             // Initial setup based on selected spinner item
-            if (outputt.getSelectedItem().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().equals("Open")) {
                 textTimer2.setVisibility(View.GONE);
                 textTimer1.setVisibility(View.VISIBLE);
             } else {
@@ -356,10 +356,10 @@ public class triplepanna extends AppCompatActivity {
 
                 // A non-numeric stored balance or limit is reported as "Invalid amount format" by
                 // the catch below.
-                final int Amount = Integer.parseInt(walletBalance);
+                final int walletAmount = Integer.parseInt(walletBalance);
                 // The pannas this entry adds, together with the entries already listed, must fit
                 // in the balance.
-                if (totalPoints + amount * rows(val1).size() > Amount) {
+                if (totalPoints + amount * rows(val1).size() > walletAmount) {
                     Toast.makeText(getApplicationContext(), "Wallet Balance is low", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -463,7 +463,7 @@ public class triplepanna extends AppCompatActivity {
         TextView textView2 = new TextView(this);
         textView2.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         // The session is captured now, so each row keeps the choice made when it was added.
-        String selectedItem = outputt.getSelectedItem().toString();
+        String selectedItem = sessionSpinner.getSelectedItem().toString();
         textView2.setText(selectedItem);
         textView2.setTextColor(getResources().getColor(R.color.black));
         textView2.setTextSize(15);
@@ -533,7 +533,7 @@ public class triplepanna extends AppCompatActivity {
         pointsList.add(amountValue);
         typesList.add(selectedItem);
         // One request carries one session, so the session stays as it is while entries are listed.
-        outputt.setEnabled(false);
+        sessionSpinner.setEnabled(false);
         totalPoints += amount;
         totalCombinationsCount++;
 
@@ -563,7 +563,7 @@ public class triplepanna extends AppCompatActivity {
                     break;
                 }
             }
-            outputt.setEnabled(typesList.isEmpty());
+            sessionSpinner.setEnabled(typesList.isEmpty());
 
             // This subtracts the exact amount that was added for this row.
             totalPoints -= amount;
@@ -592,9 +592,9 @@ public class triplepanna extends AppCompatActivity {
             TextView wallet = findViewById(R.id.wallet);
             wallet.setText(walletBalance);
 
-            int Amount = Integer.parseInt(walletBalance);
+            int walletAmount = Integer.parseInt(walletBalance);
             TextView after = findViewById(R.id.after);
-            after.setText(String.valueOf(Amount - totalPoints));
+            after.setText(String.valueOf(walletAmount - totalPoints));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             Toast.makeText(this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
@@ -681,7 +681,7 @@ public class triplepanna extends AppCompatActivity {
             GameResultSendData gameResultSendData;
             // Every entry is sent under the selected session, which each entry was added under. The
             // Open and Close constructors put the panna string in different argument positions.
-            if (outputt.getSelectedItem().toString().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().toString().equals("Open")) {
                 gameResultSendData = new GameResultSendData(token, userName, amountss, game, gamenames, "open", values, "", "", "", startliness);
             } else {
                 gameResultSendData = new GameResultSendData(token, userName, amountss, game, gamenames, "close", "", values, "", "", startliness);
@@ -690,7 +690,7 @@ public class triplepanna extends AppCompatActivity {
             progress.setVisibility(View.VISIBLE);
             RetrofitClient.getRetrofit()
                     .create(api.class)
-                    .GAMESS(gameResultSendData)
+                    .PLACEBID(gameResultSendData)
                     .enqueue(new Callback<GameResultResponse>() {
                         @Override
                         public void onResponse(Call<GameResultResponse> call, Response<GameResultResponse> response) {
@@ -746,7 +746,7 @@ public class triplepanna extends AppCompatActivity {
                 Date openTimeDate = dateFormat.parse(opentime);
                 Date closeTimeDate = dateFormat.parse(closetime);
 
-                if (outputt.getSelectedItem().toString().equals("Open")) {
+                if (sessionSpinner.getSelectedItem().toString().equals("Open")) {
                     return currentDate.before(openTimeDate);
                 } else {
                     return currentDate.before(closeTimeDate);
@@ -763,14 +763,14 @@ public class triplepanna extends AppCompatActivity {
      * device zone is. An unparseable time returns false, which means closed.
      */
     private static boolean isStarlineMarketOpen(String openTime, String closeTime) {
-        int open = parseStarlineTime(closeTime);
-        if (open < 0) return false;
+        int closeMinutes = parseStarlineTime(closeTime);
+        if (closeMinutes < 0) return false;
 
         final TimeZone istZone = TimeZone.getTimeZone("Asia/Kolkata");
         Calendar istCal = Calendar.getInstance(istZone);
 
         int now = istCal.get(Calendar.HOUR_OF_DAY) * 60 + istCal.get(Calendar.MINUTE);
-        return now < open;
+        return now < closeMinutes;
     }
 
     /**

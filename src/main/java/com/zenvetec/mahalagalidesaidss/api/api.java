@@ -39,7 +39,7 @@ public interface api {
     Call<PaymentSettings> getPaymentSettings();
 
     @POST("place_bid.php")
-    Call<GameResultResponse> GAMESS(@Body GameResultSendData data);
+    Call<GameResultResponse> PLACEBID(@Body GameResultSendData data);
 
     @FormUrlEncoded
     @POST("add_fund.php")
@@ -76,7 +76,7 @@ public interface api {
     Call<Map<String, Object>> getDepositBonusSettings();
 
     @POST("notifications.php")
-    Call<RegistrationResponse> WHATSAPP(@Body TransferSendData data);
+    Call<RegistrationResponse> NOTIFICATIONS(@Body TransferSendData data);
 
     @FormUrlEncoded
     @POST("login.php")
