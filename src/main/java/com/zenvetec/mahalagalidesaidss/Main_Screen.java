@@ -126,7 +126,7 @@ public class Main_Screen extends AppCompatActivity {
 
         if (marqueeText != null) {
             marqueeText.setSingleLine(true);
-            marqueeText.setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE);
+            marqueeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             // A repeat limit of -1 means the marquee scrolls forever.
             marqueeText.setMarqueeRepeatLimit(-1); // Infinite scrolling
             marqueeText.setHorizontallyScrolling(true);
@@ -543,7 +543,7 @@ public class Main_Screen extends AppCompatActivity {
         String accountStatus = dashboardResponse.getAccount();
         // Any casing of "inactive" hides the balance, rules and notifications and marks the
         // account "1". Any other status, including null, shows them and marks it "0".
-        if (accountStatus != null && (accountStatus.equalsIgnoreCase("Inactive") || accountStatus.equalsIgnoreCase("inactive"))) {
+        if (accountStatus != null && accountStatus.equalsIgnoreCase("inactive")) {
             findViewById(R.id.extraa).setVisibility(View.GONE);
             findViewById(R.id.rules).setVisibility(View.GONE);
             findViewById(R.id.points).setVisibility(View.GONE);
